@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					HandlerUtil.postMessage(LoginActivity.this, handler, "验证错误，请配置服务器地址");
-					showConfigDcAddress();
+					handler.post(LoginActivity.this::showConfigDcAddress);
 				}
 			}
 		}).start();
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 							});
 						} catch (IOException e) {
 							e.printStackTrace();
-							showConfigDcAddress();
+							handler.post(LoginActivity.this::showConfigDcAddress);
 							HandlerUtil.postMessage(LoginActivity.this, handler, "验证错误，请检查地址是否正确");
 						}
 					}

@@ -154,6 +154,7 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 				new TypeToken<List<StudentWriteAnswerResults>>() {
 				}.getType());
 
+		urlList = new ArrayList<>();
 		// Flattens the records in order. Each record adds its own original image if it is
 		// non-null, then the original image of every answer. Example: record A has an image and 2
 		// answers, record B has no image and 1 answer; that gives 4 cells: A, A1, A2, B1.
