@@ -6,10 +6,15 @@ import android.os.Looper;
 
 import com.fenlavik.hzth.intellectualclass.entity.User;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -26,8 +31,25 @@ public class DcTestSupport {
 	public static String address() throws IOException {
 		if (address == null) {
 			address = "http://127.0.0.1:" + DcServer.start(0, DATA).getAddress().getPort() + "/dc";
+			ICApplication.getInstance().saveAddress(address);
+			if (!address.equals(Constants.SERVER_ADDRESS)) {
+				throw new IllegalStateException("Constants was loaded before the stand-in started");
+			}
 		}
 		return address;
+	}
+
+	/** Starts a stand-in of its own on a copy of the data, as the saved address; tests edit the copy. */
+	public static HttpServer serveCopy(File copy) throws IOException {
+		Files.copy(DATA.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		HttpServer server = DcServer.start(0, copy);
+		ICApplication.getInstance().saveAddress("http://127.0.0.1:" + server.getAddress().getPort() + "/dc");
+		return server;
+	}
+
+	public static void replace(File copy, String text, String replacement) throws IOException {
+		String json = new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8);
+		Files.write(copy.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** An address on this machine where nothing listens. */
