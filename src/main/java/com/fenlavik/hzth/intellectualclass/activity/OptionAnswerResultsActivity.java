@@ -21,6 +21,7 @@ import com.fenlavik.hzth.intellectualclass.entity.OptionAnswerResults;
 import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
 import com.fenlavik.hzth.intellectualclass.util.RequestWithCache;
+import com.fenlavik.hzth.intellectualclass.util.ToastUtil;
 import com.fenlavik.hzth.intellectualclass.util.imageLoader.ImageLoader;
 
 import java.io.IOException;
@@ -103,6 +104,7 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
 							System.out.println("报错啦");
+							ToastUtil.showMessage("连接服务器失败");
 						}
 					});
 		} catch (IOException e1) {

@@ -26,6 +26,7 @@ import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.entity.StudentWriteAnswerResults;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
 import com.fenlavik.hzth.intellectualclass.util.RequestWithCache;
+import com.fenlavik.hzth.intellectualclass.util.ToastUtil;
 import com.fenlavik.hzth.intellectualclass.util.imageLoader.ImageLoader;
 
 import java.io.IOException;
@@ -119,8 +120,10 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// On error nothing is redrawn, so the page keeps whatever the cached
-							// data showed.
+							// data showed; the progress bar stops and the user is told.
 							System.out.println("报错啦");
+							progressBar1.setVisibility(View.INVISIBLE);
+							ToastUtil.showMessage("连接服务器失败");
 						}
 					});
 		} catch (IOException e) {

@@ -25,6 +25,7 @@ import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.entity.StudentOptionAnswerResults;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
 import com.fenlavik.hzth.intellectualclass.util.RequestWithCache;
+import com.fenlavik.hzth.intellectualclass.util.ToastUtil;
 import com.fenlavik.hzth.intellectualclass.util.imageLoader.ImageLoader;
 
 import java.io.IOException;
@@ -132,8 +133,10 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// Errors are only printed; the last cached view stays.
+							// The last cached view stays; the progress bar stops and the user is told.
 							System.out.println("报错啦");
+							progressBar1.setVisibility(View.INVISIBLE);
+							ToastUtil.showMessage("连接服务器失败");
 						}
 					});
 		} catch (IOException e) {
@@ -171,10 +174,11 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 			}
 
 		}
-		// The summary is made visible only for a non-empty list. Its text is still set when the
-		// count is 0, and nothing here hides it again.
+		// The summary is shown only for a non-empty list, and hidden again for an empty one.
 		if (answerResults.size() != 0) {
 			textView1.setVisibility(View.VISIBLE);
+		} else {
+			textView1.setVisibility(View.GONE);
 		}
 		textView1.setText("答对 " + truth + "题/" + answerResults.size() + "题");
 		gridView1.setAdapter(new myAdapter());

@@ -25,6 +25,7 @@ import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.entity.WriteAnswerResults;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
 import com.fenlavik.hzth.intellectualclass.util.RequestWithCache;
+import com.fenlavik.hzth.intellectualclass.util.ToastUtil;
 import com.fenlavik.hzth.intellectualclass.util.imageLoader.ImageLoader;
 
 import java.io.IOException;
@@ -113,6 +114,8 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							System.out.println("报错啦");
+							progressBar1.setVisibility(View.INVISIBLE);
+							ToastUtil.showMessage("连接服务器失败");
 						}
 					});
 		} catch (IOException e) {
@@ -175,8 +178,8 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 			}
 		});
 
-		// Hidden only after the adapter and listener are in place. On an error with no cache, it
-		// stays visible.
+		// Hidden only after the adapter and listener are in place. On an error the error listener
+		// hides it.
 		progressBar1.setVisibility(View.INVISIBLE);
 
 	}
