@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlavik.hzth.intellectualclass.Constants;
 import com.fenlavik.hzth.intellectualclass.ICApplication;
 import com.fenlavik.hzth.intellectualclass.R;
 import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 						if (userInfo.length() != 0) {
 							userInfos = JsonUtil.json2JavaPojo(userInfo, User.class);
 						}
-						if ("1".equals(userInfos.getType())) {
+						if (Constants.USER_PARENT.equals(userInfos.getType())) {
 							getSchoolTermParameterMap.put("parentId", new ParameterValue(userInfos.getId()));
 							String studentinfo = DcUtil.getStudentJsonWithParent(getSchoolTermParameterMap);
 							if (studentinfo.length() != 0) {
@@ -200,8 +201,8 @@ public class LoginActivity extends BaseActivity {
 	public void showCheck() {
 		ip = ICApplication.getInstance().getAddress();
 		if (ip.length() == 0) {
-			ICApplication.getInstance().saveAddress("http://203.0.113.10:8888/dc");
-			ip = "http://203.0.113.10:8888/dc";
+			ICApplication.getInstance().saveAddress(Constants.SERVER_ADDRESS_DEFULT);
+			ip = Constants.SERVER_ADDRESS_DEFULT;
 		}
 		new ProgressThreadWrap(this, new RunnableWrap() {
 			@Override

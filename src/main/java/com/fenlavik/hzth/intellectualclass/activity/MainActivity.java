@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.fenlavik.hzth.intellectualclass.Constants;
 import com.fenlavik.hzth.intellectualclass.ICApplication;
 import com.fenlavik.hzth.intellectualclass.R;
 import com.fenlavik.hzth.intellectualclass.adapter.BlackboardRecordsAdapter;
@@ -105,7 +106,7 @@ public class MainActivity extends FragmentActivity {
 			if (msg.what == 1) {
 				if (tweekVos != null && tweekVos.size() != 0) {
 					if (nameAndIds != null && nameAndIds.size() != 0) {
-						if ("2".equals(ICApplication.getInstance()
+						if (Constants.USER_TEACHER.equals(ICApplication.getInstance()
 								.getCurrentUser().getType())) {
 							getTeacherRecentDataConditionsJson();
 						} else {
@@ -166,7 +167,7 @@ public class MainActivity extends FragmentActivity {
 	 * two run independently and meet in the handler.
 	 */
 	private void getdata() {
-		if ("2".equals(ICApplication.getInstance().getCurrentUser().getType())) {
+		if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser().getType())) {
 			// 老师获取ECLASS和COURSES
 			getTeacherEclassCoursesJson();
 		} else {
@@ -247,7 +248,7 @@ public class MainActivity extends FragmentActivity {
 				ids = (NameAndId) parent.getAdapter().getItem(position);
 				nameAndId = ids;
 				if (tweekVos != null && tweekVos.size() != 0) {
-					if ("2".equals(ICApplication.getInstance().getCurrentUser()
+					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
 						// 老师
 						getWisdomClassesJsonWithTeacher();
@@ -327,7 +328,7 @@ public class MainActivity extends FragmentActivity {
 				ids = (NameAndId) parent.getAdapter().getItem(position);
 				nameAndId = ids;
 				if (tweekVos != null && tweekVos.size() != 0) {
-					if ("2".equals(ICApplication.getInstance().getCurrentUser()
+					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
 						// 老师
 						getWisdomClassesJsonWithTeacher();
@@ -394,7 +395,7 @@ public class MainActivity extends FragmentActivity {
 				vo = (TweekVo) parent.getAdapter().getItem(position);
 				tweekVo = vo;
 				if (nameAndIds != null && nameAndIds.size() != 0) {
-					if ("2".equals(ICApplication.getInstance().getCurrentUser()
+					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
 						getWisdomClassesJsonWithTeacher();
 					} else {
@@ -909,7 +910,7 @@ public class MainActivity extends FragmentActivity {
 		timeSP = (Spinner) findViewById(R.id.timeSP);
 		// Teachers choose a class-and-course entry and students choose a subject, so only one of
 		// the two spinners is ever visible.
-		if ("2".equals(ICApplication.getInstance().getCurrentUser().getType())) {
+		if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser().getType())) {
 			subjectSP.setVisibility(View.GONE);
 		} else {
 			classSP.setVisibility(View.GONE);

@@ -243,7 +243,7 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 			// When the current user's type is "1", the label names the answer as the child's. Any
 			// other type labels it as the user's own.
 			if (ICApplication.getInstance().getCurrentUser().getType()
-					.equals("1")) {
+					.equals(Constants.USER_PARENT)) {
 				holder.myAnswerTV.setText("孩子的答案："
 						+ getItem(position).getMyAnswer());
 			} else {
