@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
 	private User userInfos = new User();
 	private TextView schoolNameTV;
 	private HashMap<String, ParameterValue> map;
-	private Map<String, ParameterValue> getSchoolTermParameterMap = new HashMap<String, ParameterValue>();;
+	private Map<String, ParameterValue> getSchoolTermParameterMap = new HashMap<String, ParameterValue>();
 	private List<SchoolInfo> schoolInfos = new ArrayList<SchoolInfo>();
 	private ImageView img1;
 	private String ip;

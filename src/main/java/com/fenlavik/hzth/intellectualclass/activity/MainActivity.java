@@ -222,7 +222,6 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void refreshTeacherEclassCourses(String teacherEclassCoursesJson2) {
 		nameAndIds = new ArrayList<NameAndId>();
-		courses = new ArrayList<TeacherEclassCourses>();
 		courses = gson.fromJson(teacherEclassCoursesJson2,
 				new TypeToken<List<TeacherEclassCourses>>() {
 				}.getType());
@@ -244,9 +243,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				NameAndId ids = new NameAndId();
-				ids = (NameAndId) parent.getAdapter().getItem(position);
-				nameAndId = ids;
+				nameAndId = (NameAndId) parent.getAdapter().getItem(position);
 				if (tweekVos != null && tweekVos.size() != 0) {
 					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
@@ -308,7 +305,6 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void refreshStudentEclassCourses(String studentEclassCoursesJson2) {
 		nameAndIds = new ArrayList<NameAndId>();
-		studentCourses = new StudentEclassCourses();
 		studentCourses = gson.fromJson(studentEclassCoursesJson2,
 				StudentEclassCourses.class);
 		for (int i = 0; i < studentCourses.getCourses().size(); i++) {
@@ -324,9 +320,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				NameAndId ids = new NameAndId();
-				ids = (NameAndId) parent.getAdapter().getItem(position);
-				nameAndId = ids;
+				nameAndId = (NameAndId) parent.getAdapter().getItem(position);
 				if (tweekVos != null && tweekVos.size() != 0) {
 					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
@@ -384,16 +378,13 @@ public class MainActivity extends FragmentActivity {
 	 * only once a course list exists.
 	 */
 	private void refreshTweekVoJson(String tweekVoJson2) {
-		tweekVos = new ArrayList<TweekVo>();
 		tweekVos = gson.fromJson(tweekVoJson2, new TypeToken<List<TweekVo>>() {
 		}.getType());
 		timeSP.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				TweekVo vo = new TweekVo();
-				vo = (TweekVo) parent.getAdapter().getItem(position);
-				tweekVo = vo;
+				tweekVo = (TweekVo) parent.getAdapter().getItem(position);
 				if (nameAndIds != null && nameAndIds.size() != 0) {
 					if (Constants.USER_TEACHER.equals(ICApplication.getInstance().getCurrentUser()
 							.getType())) {
@@ -456,8 +447,7 @@ public class MainActivity extends FragmentActivity {
 	private void refreshTeacherRecentDataConditionsJson(
 			String teacherRecentDataConditionsJson2) {
 		if (teacherRecentDataConditionsJson2.length() >= 10) {
-			RecentDataCondition condition = new RecentDataCondition();
-			condition = gson.fromJson(teacherRecentDataConditionsJson2,
+			RecentDataCondition condition = gson.fromJson(teacherRecentDataConditionsJson2,
 					RecentDataCondition.class);
 			// Both tweekVos and nameAndIds must be non-null here; the handler only calls this
 			// after both lists are non-empty.
@@ -518,8 +508,7 @@ public class MainActivity extends FragmentActivity {
 	private void refreshStudentRecentDataConditionsJson(
 			String studentRecentDataConditionsJson2) {
 		if (studentRecentDataConditionsJson2.length() >= 10) {
-			RecentDataCondition condition = new RecentDataCondition();
-			condition = gson.fromJson(studentRecentDataConditionsJson2,
+			RecentDataCondition condition = gson.fromJson(studentRecentDataConditionsJson2,
 					RecentDataCondition.class);
 			for (int i = 0; i < tweekVos.size(); i++) {
 				if (tweekVos.get(i).getNumber()
@@ -590,7 +579,6 @@ public class MainActivity extends FragmentActivity {
 	 * using the group and child positions as indexes into jsonWithTeachers.
 	 */
 	private void refreshWisdomClassesJson(String wisdomClassesJsonWithTeacher2) {
-		jsonWithTeachers = new ArrayList<WisdomClassesJsonWithTeacher>();
 		jsonWithTeachers = gson
 				.fromJson(
 						wisdomClassesJsonWithTeacher2,
@@ -767,7 +755,6 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void refreshStudentWisdomClassesJson(
 			String wisdomClassesJsonWithStudent2) {
-		jsonWithTeachers = new ArrayList<WisdomClassesJsonWithTeacher>();
 		jsonWithTeachers = gson
 				.fromJson(
 						wisdomClassesJsonWithStudent2,

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.fenlavik.hzth.intellectualclass.Constants;
 import com.fenlavik.hzth.intellectualclass.ICApplication;
 import com.fenlavik.hzth.intellectualclass.R;
-import com.fenlavik.hzth.intellectualclass.entity.Option;
 import com.fenlavik.hzth.intellectualclass.entity.OptionAnswerResults;
 import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
@@ -118,7 +117,6 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 	}
 
 	private void refreshData(String json) {
-		optionAnswerResults = new OptionAnswerResults();
 		optionAnswerResults = gson.fromJson(json, OptionAnswerResults.class);
 		String url = DcUtil.getImgUrl(Constants.SERVER_ADDRESS + optionAnswerResults.getOriginalImageQuestion(), map);
 		Bitmap bmp = imageLoader2.loadDrawableFromNet(imageView1, url);
@@ -126,18 +124,18 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 			imageView1.setImageResource(R.drawable.loading);
 		else
 			imageView1.setImageBitmap(bmp);
-		ATV.setText(((Option) optionAnswerResults.getOptions().get(0)).getOption() + ":" + ((Option) optionAnswerResults.getOptions().get(0)).getAnswerNumber()
-				+ "人   " + ((Option) optionAnswerResults.getOptions().get(0)).getPercent());
-		ANAMETV.setText(((Option) optionAnswerResults.getOptions().get(0)).getStudentNames());
-		BTV.setText(((Option) optionAnswerResults.getOptions().get(1)).getOption() + ":" + ((Option) optionAnswerResults.getOptions().get(1)).getAnswerNumber()
-				+ "人   " + ((Option) optionAnswerResults.getOptions().get(1)).getPercent());
-		BNAMETV.setText(((Option) optionAnswerResults.getOptions().get(1)).getStudentNames());
-		CTV.setText(((Option) optionAnswerResults.getOptions().get(2)).getOption() + ":" + ((Option) optionAnswerResults.getOptions().get(2)).getAnswerNumber()
-				+ "人   " + ((Option) optionAnswerResults.getOptions().get(2)).getPercent());
-		CNAMETV.setText(((Option) optionAnswerResults.getOptions().get(2)).getStudentNames());
-		DTV.setText(((Option) optionAnswerResults.getOptions().get(3)).getOption() + ":" + ((Option) optionAnswerResults.getOptions().get(3)).getAnswerNumber()
-				+ "人   " + ((Option) optionAnswerResults.getOptions().get(3)).getPercent());
-		DNAMETV.setText(((Option) optionAnswerResults.getOptions().get(3)).getStudentNames());
+		ATV.setText(optionAnswerResults.getOptions().get(0).getOption() + ":" + optionAnswerResults.getOptions().get(0).getAnswerNumber()
+				+ "人   " + optionAnswerResults.getOptions().get(0).getPercent());
+		ANAMETV.setText(optionAnswerResults.getOptions().get(0).getStudentNames());
+		BTV.setText(optionAnswerResults.getOptions().get(1).getOption() + ":" + optionAnswerResults.getOptions().get(1).getAnswerNumber()
+				+ "人   " + optionAnswerResults.getOptions().get(1).getPercent());
+		BNAMETV.setText(optionAnswerResults.getOptions().get(1).getStudentNames());
+		CTV.setText(optionAnswerResults.getOptions().get(2).getOption() + ":" + optionAnswerResults.getOptions().get(2).getAnswerNumber()
+				+ "人   " + optionAnswerResults.getOptions().get(2).getPercent());
+		CNAMETV.setText(optionAnswerResults.getOptions().get(2).getStudentNames());
+		DTV.setText(optionAnswerResults.getOptions().get(3).getOption() + ":" + optionAnswerResults.getOptions().get(3).getAnswerNumber()
+				+ "人   " + optionAnswerResults.getOptions().get(3).getPercent());
+		DNAMETV.setText(optionAnswerResults.getOptions().get(3).getStudentNames());
 		RightTV.setText("正确答案:" + optionAnswerResults.getCorrect().getAnswer() + "   " + optionAnswerResults.getCorrect().getNumber() + "人   "
 				+ optionAnswerResults.getCorrect().getPercent());
 		RNAMETV.setText(optionAnswerResults.getCorrect().getStudentNames());

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 import com.fenlavik.hzth.intellectualclass.Constants;
 import com.fenlavik.hzth.intellectualclass.ICApplication;
 import com.fenlavik.hzth.intellectualclass.R;
-import com.fenlavik.hzth.intellectualclass.entity.Answer;
 import com.fenlavik.hzth.intellectualclass.entity.ParameterValue;
 import com.fenlavik.hzth.intellectualclass.entity.StudentWriteAnswerResults;
 import com.fenlavik.hzth.intellectualclass.util.DcUtil;
@@ -152,7 +151,6 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 	private void refreshData(String json) {
 		progressBar1.setVisibility(View.INVISIBLE);
 
-		answerResults = new ArrayList();
 		answerResults = gson.fromJson(json,
 				new TypeToken<List<StudentWriteAnswerResults>>() {
 				}.getType());
@@ -169,7 +167,7 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 			
 			if (null != answerResults.get(i).getAnswers()) {
 				for (int j = 0; j < answerResults.get(i).getAnswers().size(); j++) {
-					urlList.add(((Answer) answerResults.get(i).getAnswers().get(j))
+					urlList.add(answerResults.get(i).getAnswers().get(j)
 							.getOriginalImage());
 				}
 			}

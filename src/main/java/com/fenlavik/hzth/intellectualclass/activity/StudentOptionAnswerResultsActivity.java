@@ -159,7 +159,6 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 	private void refreshData(String json) {
 		progressBar1.setVisibility(View.INVISIBLE);
 
-		answerResults = new ArrayList();
 		answerResults = gson.fromJson(json,
 				new TypeToken<List<StudentOptionAnswerResults>>() {
 				}.getType());

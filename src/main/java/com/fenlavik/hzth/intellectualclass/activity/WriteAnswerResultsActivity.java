@@ -136,7 +136,6 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 	 * @param json
 	 */
 	private void refreshData(String json) {
-		answerResults = new ArrayList();
 		answerResults = gson.fromJson(json,
 				new TypeToken<List<WriteAnswerResults>>() {
 				}.getType());
