@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 	private HashMap<String, ParameterValue> map;
 	private Map<String, ParameterValue> getSchoolTermParameterMap = new HashMap<String, ParameterValue>();
 	private List<SchoolInfo> schoolInfos = new ArrayList<SchoolInfo>();
-	private ImageView img1;
+	private ImageView logoImageView;
 	private String ip;
 	private Student studentInfos = new Student();
 
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 				setContentView(R.layout.activity_login_new);
 				usernameEditText = (EditText) findViewById(R.id.username);
 				passwordEditText = (EditText) findViewById(R.id.password);
-				img1 = (ImageView) findViewById(R.id.imageView1);
+				logoImageView = (ImageView) findViewById(R.id.imageView1);
 				schoolNameTV = (TextView) findViewById(R.id.schoolNameTV);
 				try {
 					Field flag = WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY");
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 
 					}
 				});
-				img1.setOnLongClickListener(new OnLongClickListener() {
+				logoImageView.setOnLongClickListener(new OnLongClickListener() {
 
 					@Override
 					public boolean onLongClick(View view) {
@@ -208,10 +208,10 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					String ip2 = DcUtil.getSchoolInfoStr(ip);
-					System.out.println(ip2);
-					if (ip2.contains("school")) {
-						schoolInfos = JsonUtil.json2List(ip2, SchoolInfo.class);
+					String schoolInfoJson = DcUtil.getSchoolInfoStr(ip);
+					System.out.println(schoolInfoJson);
+					if (schoolInfoJson.contains("school")) {
+						schoolInfos = JsonUtil.json2List(schoolInfoJson, SchoolInfo.class);
 					} else
 						HandlerUtil.postMessage(LoginActivity.this, handler, "网络异常,无法登录");
 					handler.post(new Runnable() {
@@ -259,8 +259,8 @@ public class LoginActivity extends BaseActivity {
 					public void run() {
 						try {
 							// 测试地址是否正确
-							String ip2 = DcUtil.getSchoolInfoStr(address);
-							schoolInfos = JsonUtil.json2List(ip2, SchoolInfo.class);
+							String schoolInfoJson = DcUtil.getSchoolInfoStr(address);
+							schoolInfos = JsonUtil.json2List(schoolInfoJson, SchoolInfo.class);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {

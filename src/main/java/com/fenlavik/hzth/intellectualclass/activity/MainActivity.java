@@ -93,8 +93,8 @@ public class MainActivity extends FragmentActivity {
 	private String tweekVoJson;
 	private String teacherRecentDataConditionsJson;
 	private String studentRecentDataConditionsJson;
-	private String WisdomClassesJsonWithTeacher;
-	private String WisdomClassesJsonWithStudent;
+	private String wisdomClassesJsonWithTeacher;
+	private String wisdomClassesJsonWithStudent;
 	/**
 	 * Runs the recent-selection request only once both the week list and the course list are
 	 * non-empty. Each refresh posts message 1, so whichever list arrives last starts it. Type "2"
@@ -542,7 +542,7 @@ public class MainActivity extends FragmentActivity {
 						new ParameterValue(tweekVo.getStartDate()));
 				map.put("endDate", new ParameterValue(tweekVo.getEndDate()));
 				try {
-					WisdomClassesJsonWithTeacher = mRequestWithCache
+					wisdomClassesJsonWithTeacher = mRequestWithCache
 							.getRseponse(
 									DcUtil.getWisdomClassesJsonWithTeacher(map),
 									new RequestListener() {
@@ -564,10 +564,10 @@ public class MainActivity extends FragmentActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (WisdomClassesJsonWithTeacher != null
-						&& !WisdomClassesJsonWithTeacher.equals("nodata")) {
-					Log.i(TAG, "缓存数据:" + WisdomClassesJsonWithTeacher);
-					refreshWisdomClassesJson(WisdomClassesJsonWithTeacher);
+				if (wisdomClassesJsonWithTeacher != null
+						&& !wisdomClassesJsonWithTeacher.equals("nodata")) {
+					Log.i(TAG, "缓存数据:" + wisdomClassesJsonWithTeacher);
+					refreshWisdomClassesJson(wisdomClassesJsonWithTeacher);
 				}
 			}
 		}
@@ -648,9 +648,9 @@ public class MainActivity extends FragmentActivity {
 								.putExtra("questionName", teacher.getName()));
 					}
 				});
-		TeachingCoursewareFragment.blackboardRecordsLV
+		TeachingCoursewareFragment.coursewareELV
 				.setAdapter(new CoursewareAdapter(context, jsonWithTeachers));
-		TeachingCoursewareFragment.blackboardRecordsLV
+		TeachingCoursewareFragment.coursewareELV
 				.setOnChildClickListener(new OnChildClickListener() {
 					@Override
 					public boolean onChildClick(ExpandableListView parent,
@@ -718,7 +718,7 @@ public class MainActivity extends FragmentActivity {
 						new ParameterValue(tweekVo.getStartDate()));
 				map.put("endDate", new ParameterValue(tweekVo.getEndDate()));
 				try {
-					WisdomClassesJsonWithStudent = mRequestWithCache
+					wisdomClassesJsonWithStudent = mRequestWithCache
 							.getRseponse(
 									DcUtil.getWisdomClassesJsonWithStudent(map),
 									new RequestListener() {
@@ -740,10 +740,10 @@ public class MainActivity extends FragmentActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (WisdomClassesJsonWithStudent != null
-						&& !WisdomClassesJsonWithStudent.equals("nodata")) {
-					Log.i(TAG, "缓存数据:" + WisdomClassesJsonWithStudent);
-					refreshStudentWisdomClassesJson(WisdomClassesJsonWithStudent);
+				if (wisdomClassesJsonWithStudent != null
+						&& !wisdomClassesJsonWithStudent.equals("nodata")) {
+					Log.i(TAG, "缓存数据:" + wisdomClassesJsonWithStudent);
+					refreshStudentWisdomClassesJson(wisdomClassesJsonWithStudent);
 				}
 			}
 		}
@@ -816,9 +816,9 @@ public class MainActivity extends FragmentActivity {
 								.putExtra("questionName", teacher.getName()));
 					}
 				});
-		TeachingCoursewareFragment.blackboardRecordsLV
+		TeachingCoursewareFragment.coursewareELV
 				.setAdapter(new CoursewareAdapter(context, jsonWithTeachers));
-		TeachingCoursewareFragment.blackboardRecordsLV
+		TeachingCoursewareFragment.coursewareELV
 				.setOnChildClickListener(new OnChildClickListener() {
 					@Override
 					public boolean onChildClick(ExpandableListView parent,

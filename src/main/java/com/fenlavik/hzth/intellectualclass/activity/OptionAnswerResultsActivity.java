@@ -49,10 +49,10 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 	private TextView NNAMETV;
 	private String questionId;// 问题ID
 	private HashMap<String, ParameterValue> map = (HashMap<String, ParameterValue>) ICApplication.getInstance().getLoginMap();
-	private String writeAnswerResultsJson;// 本地缓存
+	private String optionAnswerResultsJson;// 本地缓存
 	private Gson gson = new Gson();// json解析类
 	private ImageView imageView1;
-	ImageLoader imageLoader2 = new ImageLoader();// 接受题目图片
+	ImageLoader imageLoader = new ImageLoader();// 接受题目图片
 	private Bitmap bmp;
 	private RequestWithCache mRequestWithCache;
 
@@ -89,7 +89,7 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 		map = (HashMap<String, ParameterValue>) ICApplication.getInstance().getLoginMap();
 		map.put("questionId", new ParameterValue(questionId));
 		try {
-			writeAnswerResultsJson = mRequestWithCache
+			optionAnswerResultsJson = mRequestWithCache
 					.getRseponse(DcUtil.getOptionAnswerResultsJsonWithQuestion(map), new RequestWithCache.RequestListener() {
 						@Override
 						public void onResponse(String response) {
@@ -110,16 +110,16 @@ public class OptionAnswerResultsActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		if (writeAnswerResultsJson != null && !writeAnswerResultsJson.equals("nodata")) {
-			Log.i(TAG, "缓存数据:" + writeAnswerResultsJson);
-			refreshData(writeAnswerResultsJson);
+		if (optionAnswerResultsJson != null && !optionAnswerResultsJson.equals("nodata")) {
+			Log.i(TAG, "缓存数据:" + optionAnswerResultsJson);
+			refreshData(optionAnswerResultsJson);
 		}
 	}
 
 	private void refreshData(String json) {
 		optionAnswerResults = gson.fromJson(json, OptionAnswerResults.class);
 		String url = DcUtil.getImgUrl(Constants.SERVER_ADDRESS + optionAnswerResults.getOriginalImageQuestion(), map);
-		Bitmap bmp = imageLoader2.loadDrawableFromNet(imageView1, url);
+		Bitmap bmp = imageLoader.loadDrawableFromNet(imageView1, url);
 		if (bmp == null)
 			imageView1.setImageResource(R.drawable.loading);
 		else

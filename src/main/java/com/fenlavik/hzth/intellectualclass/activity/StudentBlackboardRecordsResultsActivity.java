@@ -189,7 +189,7 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 		});
 	}
 
-	ImageLoader imageLoader2 = new ImageLoader();
+	ImageLoader imageLoader = new ImageLoader();
 
 	/**
 	 * Gridview的adapter类
@@ -236,7 +236,7 @@ public class StudentBlackboardRecordsResultsActivity extends BaseActivity {
 
 			// bmp keeps only the bitmap returned for the most recently drawn cell. onDestroy
 			// recycles that one.
-			bmp = imageLoader2.loadDrawableFromNet(holder.imageView1, url);
+			bmp = imageLoader.loadDrawableFromNet(holder.imageView1, url);
 			return convertView;
 		}
 

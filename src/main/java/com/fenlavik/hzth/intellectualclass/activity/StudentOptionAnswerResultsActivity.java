@@ -55,7 +55,7 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 
 	private TextView pageNameTV;
 	private TextView textView2;
-	private String writeAnswerResultsJson;
+	private String optionAnswerResultsJson;
 	private RequestWithCache mRequestWithCache;
 	private TextView textView1;
 
@@ -118,7 +118,7 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 
 		try {
 			// 联网获取数据
-			writeAnswerResultsJson = mRequestWithCache.getRseponse(
+			optionAnswerResultsJson = mRequestWithCache.getRseponse(
 					DcUtil.getOptionAnswerResultsJsonWithStudentAndClass(map),
 					new RequestWithCache.RequestListener() {
 						@Override
@@ -143,10 +143,10 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		if (null != writeAnswerResultsJson
-				&& !writeAnswerResultsJson.equals("nodata")) {
-			Log.i(TAG, "缓存数据:" + writeAnswerResultsJson);
-			refreshData(writeAnswerResultsJson);
+		if (null != optionAnswerResultsJson
+				&& !optionAnswerResultsJson.equals("nodata")) {
+			Log.i(TAG, "缓存数据:" + optionAnswerResultsJson);
+			refreshData(optionAnswerResultsJson);
 		}
 
 	}
@@ -184,7 +184,7 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 
 	}
 
-	ImageLoader imageLoader2 = new ImageLoader();
+	ImageLoader imageLoader = new ImageLoader();
 
 	/**
 	 * Gridview的adapter类
@@ -256,7 +256,7 @@ public class StudentOptionAnswerResultsActivity extends BaseActivity {
 			holder.startTimeTV.setText(getItem(position).getStartTime());
 
 			// bmp keeps only the latest cell's bitmap, which onDestroy recycles.
-			bmp = imageLoader2.loadDrawableFromNet(holder.imageView1, url);
+			bmp = imageLoader.loadDrawableFromNet(holder.imageView1, url);
 			return convertView;
 		}
 

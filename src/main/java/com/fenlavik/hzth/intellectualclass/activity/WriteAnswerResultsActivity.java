@@ -183,7 +183,7 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 
 	}
 
-	ImageLoader imageLoader2 = new ImageLoader();
+	ImageLoader imageLoader = new ImageLoader();
 
 	/**
 	 * Gridview的adapter类
@@ -229,7 +229,7 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 					+ getItem(position).getPreviewImage();
 			url = DcUtil.getImgUrl(url, map);
 			// bmp keeps only the latest bitmap returned, which onDestroy recycles.
-			bmp = imageLoader2.loadDrawableFromNet(holder.imageView1, url);
+			bmp = imageLoader.loadDrawableFromNet(holder.imageView1, url);
 
 			System.out.println(url);
 
@@ -237,7 +237,7 @@ public class WriteAnswerResultsActivity extends BaseActivity {
 				url = Constants.SERVER_ADDRESS
 						+ getItem(0).getPreviewImage();
 				url = DcUtil.getImgUrl(url, map);
-				bmp = imageLoader2.loadDrawableFromNet(holder.imageView1, url);
+				bmp = imageLoader.loadDrawableFromNet(holder.imageView1, url);
 			}
 
 			return convertView;

@@ -13,12 +13,12 @@ import com.fenlavik.hzth.intellectualclass.R;
  * 教学课件
  */
 public class TeachingCoursewareFragment extends Fragment {
-	public static ExpandableListView blackboardRecordsLV;
+	public static ExpandableListView coursewareELV;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_teaching_courseware, container, false);
-		blackboardRecordsLV = (ExpandableListView) view.findViewById(R.id.blackboardRecordsLV);
+		coursewareELV = (ExpandableListView) view.findViewById(R.id.blackboardRecordsLV);
 		return view;
 	}
 }

@@ -109,7 +109,7 @@ public class MainActivityTest {
 		assertEquals("2026-09-10 08:20", ((Question) handwritten().getChild(0, 0)).getStartTime());
 		assertEquals(3, ChoiceStatisticalFragment.choiceStatisticalELV.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals(1, BlackboardRecordsFragment.blackboardRecordsLV.getCount());
-		assertEquals(2, TeachingCoursewareFragment.blackboardRecordsLV.getExpandableListAdapter()
+		assertEquals(2, TeachingCoursewareFragment.coursewareELV.getExpandableListAdapter()
 				.getChildrenCount(0));
 
 		timeSP.setSelection(0);
@@ -131,7 +131,7 @@ public class MainActivityTest {
 		assertEquals(2, subjectSP.getCount());
 		assertEquals("数学", subjectSP.getItemAtPosition(0).toString());
 		assertEquals(1, ChoiceStatisticalFragment.choiceStatisticalLV.getCount());
-		assertEquals(LATEST, firstClass(TeachingCoursewareFragment.blackboardRecordsLV.getExpandableListAdapter()));
+		assertEquals(LATEST, firstClass(TeachingCoursewareFragment.coursewareELV.getExpandableListAdapter()));
 
 		handwrittenLV.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -212,7 +212,7 @@ public class MainActivityTest {
 		File file = new File(activity.getExternalCacheDir(), "二次函数课件.ppt");
 		Files.write(file.toPath(), "old".getBytes(StandardCharsets.UTF_8));
 
-		Intent intent = clickChild(TeachingCoursewareFragment.blackboardRecordsLV, 0);
+		Intent intent = clickChild(TeachingCoursewareFragment.coursewareELV, 0);
 		assertNull(intent);
 		assertEquals("正在下载 二次函数课件", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -227,7 +227,7 @@ public class MainActivityTest {
 	@Test
 	public void coursewareWithoutUrlSaysSo() throws Exception {
 		startTeacher();
-		assertNull(clickChild(TeachingCoursewareFragment.blackboardRecordsLV, 1));
+		assertNull(clickChild(TeachingCoursewareFragment.coursewareELV, 1));
 		waitFor(() -> "无课件".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
